@@ -1,0 +1,221 @@
+package com.rallalio.shortvideomaterail.fragment;
+
+import android.os.CountDownTimer;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.navigation.Navigation;
+
+import com.rallalio.mylibrary.base.BaseFragment;
+import com.rallalio.mylibrary.bean.v2.AuthResponse;
+import com.rallalio.mylibrary.bean.v2.SettingsResponse;
+import com.rallalio.mylibrary.channel.WalleChannelReader;
+import com.rallalio.mylibrary.net.observer.BaseObserver;
+import com.rallalio.mylibrary.net.observer.MyObserver;
+import com.rallalio.mylibrary.net.util.NetWorkUtil;
+import com.rallalio.mylibrary.util.SPUtils;
+import com.rallalio.mylibrary.util.ToastUtils;
+import com.rallalio.shortvideomaterail.H5Activity;
+import com.rallalio.shortvideomaterail.R;
+import com.rallalio.shortvideomaterail.databinding.FragmentPhoneLoginBinding;
+import com.rallalio.shortvideomaterail.net.HttpEngine;
+
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 手机号登陆页
+ */
+public class PhoneLoginFragment extends BaseFragment<FragmentPhoneLoginBinding> {
+    private String privavyPolicy, userAgreement;
+
+    /**
+     * The settings request is asynchronous, but the link handlers read the URL fields only when
+     * tapped. They get whatever has arrived by then, and null before that.
+     */
+    @Override
+    protected void init() {
+        getAgreementInfo();
+        initAgreeMent();
+        initListener();
+    }
+
+    /**
+     * Started only after the SMS request succeeds. Runs for 60 seconds with a tick every second,
+     * then restores the button label.
+     */
+    private void startCountDown(){
+        new CountDownTimer(60 * 1000, 1000) {
+            @Override
+            public void onTick(long time) {
+                // Integer division floors the remaining milliseconds, e.g. 59 980 ms shows 59.
+                binding.getCodeTv.setText("还剩" + (time / 1000) + "秒");
+            }
+
+            @Override
+            public void onFinish() {
+                binding.getCodeTv.setText("获取");
+            }
+        }.start();
+    }
+
+    private void initAgreeMent() {
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        builder.append("我已阅读并同意");
+        builder.append(getString(R.string.app_name));
+        // Offsets are taken after the app name is appended, so the span covers only the bracketed
+        // title. With the 7-character prefix and an app name of length n, start is 7 + n and end
+        // is start + 6.
+        int start = builder.length();
+        builder.append("《用户协议》");
+        int end = builder.length();
+        //设置部分文字点击事件
+        ClickableSpan clickableSpan = new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+                if (!NetWorkUtil.currentNetConn(requireActivity())) {
+                    ToastUtils.show("请确认网络连接");
+                    return;
+                }
+                H5Activity.startH5Activity(requireActivity(), "用户协议",userAgreement);
+            }
+        };
+        // Exclusive on both ends keeps text appended afterwards, such as the following "和", out of
+        // the link and its colour.
+        builder.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        //设置部分文字颜色
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.app_color));
+        builder.setSpan(foregroundColorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        builder.append("和");
+        // The one-character separator puts start1 at end + 1, and end1 at start1 + 6.
+        int start1 = builder.length();
+        builder.append("《隐私协议》");
+        int end1 = builder.length();
+        ClickableSpan clickableSpan1 = new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+                if (!NetWorkUtil.currentNetConn(requireActivity())) {
+                    ToastUtils.show("请确认网络连接");
+                    return;
+                }
+                H5Activity.startH5Activity(requireActivity(), "隐私协议",privavyPolicy);
+            }
+        };
+        builder.setSpan(clickableSpan1, start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        //设置部分文字颜色
+        ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(getResources().getColor(R.color.app_color));
+        builder.setSpan(foregroundColorSpan1, start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Taps on the ClickableSpans are delivered only once the LinkMovementMethod below is set.
+        binding.userTipsTv.setText(builder);
+        //开始响应点击事件
+        binding.userTipsTv.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    /**
+     * 获取协议数据
+     */
+    private void getAgreementInfo() {
+        HttpEngine.getSettings(new BaseObserver<SettingsResponse>() {
+            @Override
+            public void onSuccess(SettingsResponse response) {
+                privavyPolicy = response.get("agreement_privacy_url");
+                userAgreement = response.get("agreement_user_url");
+            }
+
+            // Nothing is stored on failure, so both URLs stay null.
+            @Override
+            public void onFail(String message) {
+
+            }
+        });
+    }
+
+    private void initListener(){
+        // Agreement is tracked in the view's selected flag, toggled by hand. Both request paths
+        // test isSelected().
+        binding.agreeCheck.setOnClickListener(v -> binding.agreeCheck.setSelected(!binding.agreeCheck.isSelected()));
+
+        binding.accountLoginTv.setOnClickListener(v->{
+            Navigation.findNavController(v).navigate(R.id.action_phoneLoginFragment_to_pswLoginFragment);
+        });
+
+        binding.getCodeTv.setOnClickListener(v -> {
+            if (TextUtils.isEmpty(binding.phoneEdit.getText())) {
+                ToastUtils.show("请输入手机号");
+                return;
+            }
+            // Only the length is checked: exactly 11 characters, whatever they are. The login
+            // button checks only that the field is not empty.
+            if (binding.phoneEdit.getText().toString().length() != 11) {
+                ToastUtils.show("请输入正确手机号");
+                return;
+            }
+            if (!binding.agreeCheck.isSelected()) {
+                ToastUtils.show("请同意相关用户协议");
+                return;
+            }
+            HttpEngine.sendSmsCode(binding.phoneEdit.getText().toString(), new MyObserver<Map<String, Object>>(requireActivity()) {
+                @Override
+                public void onSuccess(Map<String, Object> response) {
+                    ToastUtils.show("发送成功");
+                    startCountDown();
+                }
+
+                @Override
+                public void onFail(String message) {
+                    ToastUtils.show(message);
+                }
+            });
+        });
+
+        binding.loginTv.setOnClickListener(v->{
+            if (TextUtils.isEmpty(binding.phoneEdit.getText().toString())){
+                ToastUtils.show("请输入手机号");
+                return;
+            }
+            if (TextUtils.isEmpty(binding.codeEdit.getText().toString())){
+                ToastUtils.show("请输入验证码");
+                return;
+            }
+            if (!binding.agreeCheck.isSelected()){
+                ToastUtils.show("请同意相关用户协议");
+                return;
+            }
+            // The install channel is sent along with the phone number and code.
+            HttpEngine.mobileLogin(binding.phoneEdit.getText().toString(), binding.codeEdit.getText().toString(), WalleChannelReader.getChannel(requireActivity().getApplication()), new MyObserver<AuthResponse>(requireActivity()) {
+                @Override
+                public void onSuccess(AuthResponse response) {
+                    ToastUtils.show("登陆成功");
+                    // Saved before the event is posted and the activity closes, so subscribers to
+                    // AuthResponse can already read the stored token and flags.
+                    saveLoginUser(response);
+                    EventBus.getDefault().post(response);
+                    requireActivity().finish();
+                }
+
+                @Override
+                public void onFail(String message) {
+
+                }
+            });
+        });
+    }
+
+    /**
+     * VIP is stored as 1 or 0, and the user id is cast to int before it is stored.
+     */
+    private void saveLoginUser(AuthResponse response){
+        SPUtils.setHasLogin(requireActivity(),true);
+        SPUtils.setAccessToken(requireActivity(),response.getToken());
+        SPUtils.setUid(requireActivity(), (int) response.getUser_id());
+        SPUtils.setVip(requireActivity(),response.isVip()?1:0);
+    }
+}
