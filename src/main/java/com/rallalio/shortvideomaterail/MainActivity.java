@@ -15,6 +15,7 @@ import androidx.navigation.ui.NavigationUI;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.rallalio.shortvideomaterail.databinding.ActivityMain1Binding;
 import com.rallalio.shortvideomaterail.databinding.ActivityMainBinding;
+import com.rallalio.shortvideomaterail.dialog.ConsentGate;
 import com.rallalio.shortvideomaterail.dialog.UserAgreementDialog;
 import com.rallalio.shortvideomaterail.util.AdView;
 import com.rallalio.shortvideomaterail.util.BuildConfigUtil;
@@ -97,7 +98,12 @@ public class MainActivity extends AppCompatActivity {
             NavigationUI.setupWithNavController(navBottom, navController);
         }
 
-        loadAd();
+        // The consent dialog comes first on a fresh install; the ad loads once it is agreed.
+        if (ConsentGate.needed(this)) {
+            ConsentGate.show(this, this::loadAd);
+        } else {
+            loadAd();
+        }
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

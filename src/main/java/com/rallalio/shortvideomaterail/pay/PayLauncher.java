@@ -123,7 +123,7 @@ public class PayLauncher {
         req.userName = p.getMini_program_id();
         req.path = p.getMini_program_path();
         // Always opens the release build of the mini program.
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         if (!wxApi.sendReq(req)) {
             cb.onError("唤起微信失败");
             return;

@@ -71,6 +71,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding> {
         super.onResume();
         // Login can finish in another activity, so state is re-read on every resume. While logged
         // in, the avatar is not clickable, so it cannot reopen the login sheet.
+        checkShow();
         if (SPUtils.isLogin(requireActivity())) {
             binding.tvLoginState.setText(SPUtils.getUserName(requireActivity()));
             binding.imgUserIcon.setClickable(false);
@@ -87,7 +88,8 @@ public class MineFragment extends BaseFragment<FragmentMineBinding> {
     }
 
     private void checkShow() {
-        if (SPUtils.isAdShow(requireActivity())) {
+        adIsShow = SPUtils.isAdShow(requireActivity());
+        if (adIsShow) {
             binding.imgSlide.setImageResource(R.mipmap.slide_close);
         } else {
             binding.imgSlide.setImageResource(R.mipmap.slide_open);

@@ -1,0 +1,34 @@
+package com.rallalio.shortvideomaterail.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.rallalio.shortvideomaterail.R;
+import com.rallalio.shortvideomaterail.bean.LaiDianListBean;
+
+/**
+ * Grid cells of the 来电 tab: cover, title and, from the third row on, the VIP mark. Pages come in
+ * through LoadMoreModule.
+ */
+public class TuiJianListAdapter extends BaseQuickAdapter<LaiDianListBean.InfoBean.DataBean, BaseViewHolder> implements LoadMoreModule {
+
+    public TuiJianListAdapter() {
+        super(R.layout.video_item);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, LaiDianListBean.InfoBean.DataBean item) {
+        ImageView image = holder.getView(R.id.image);
+        Glide.with(getContext()).load(item.getImage()).into(image);
+        holder.setText(R.id.title, item.getTitle());
+
+        // Positions 0 and 1 are the free previews the list's click gate lets through, so they
+        // carry no VIP mark.
+        int position = getItemPosition(item);
+        holder.getView(R.id.vipMark).setVisibility(position < 2 ? View.GONE : View.VISIBLE);
+    }
+}
