@@ -306,7 +306,7 @@ public final class StubBackend {
             case "/api/ads":
                 return map("data", select(data.ads, "position", q.get("position")));
             default:
-                return reportAd(ex, body(ex));
+                return reportAd(body(ex));
         }
     }
 
@@ -346,14 +346,15 @@ public final class StubBackend {
         return map("data", s);
     }
 
-    private static Map<String, Object> reportAd(HttpExchange ex, JsonObject body) {
+    private static Map<String, Object> reportAd(JsonObject body) {
         if (str(body, "event").isEmpty() || str(body, "ad_id").isEmpty()) {
             throw new Fail(400, "参数错误");
         }
         @SuppressWarnings("unchecked")
         Map<String, Object> report = GSON.fromJson(body, LinkedHashMap.class);
+        // Gson reads every number as a double: whole ones (ad_id) go back to long.
+        report.replaceAll((k, v) -> v instanceof Double && (Double) v % 1 == 0 ? (Object) ((Double) v).longValue() : v);
         report.put("received_at", System.currentTimeMillis());
-        report.put("app_id", ex.getRequestHeaders().getFirst("App-Id"));
         adReports.add(report);
         return message("ok");
     }

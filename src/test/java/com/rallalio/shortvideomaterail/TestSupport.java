@@ -4,6 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowStatFs;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +26,25 @@ public final class TestSupport {
     /** Starts the stub backend once per JVM and points BuildConfig.API_HOST at it. */
     public static String backend() {
         return StubBackend.startOnce();
+    }
+
+    /**
+     * Prepares what downloads and saves need under Robolectric: free space for FileDownloader's
+     * check and a media provider (MediaStoreFixture) for MediaStoreSaver.
+     */
+    public static void allowDownloads() {
+        ShadowStatFs.registerStats("/", 100_000, 100_000, 100_000);
+        MediaStoreFixture.install();
+    }
+
+    /**
+     * Connects FileDownloader's in-process service, which Robolectric only records as started;
+     * call it after the screen has started its download.
+     */
+    public static void runDownloadService() {
+        FileDownloader.getImpl().bindService();
+        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class)
+                .create().startCommand(0, 1);
     }
 
     /**
