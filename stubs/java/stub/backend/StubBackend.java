@@ -320,7 +320,12 @@ public final class StubBackend {
                 JsonObject copy = r.deepCopy();
                 for (String field : new String[] {"url", "thumb_url", "image"}) {
                     if (copy.has(field)) {
-                        copy.addProperty(field, abs(copy.get(field).getAsString()));
+                        String file = copy.get(field).getAsString();
+                        // Each item's own file name (clip-1101.mp4), as real material has.
+                        if (field.equals("url") && copy.has("class_id") && !file.contains("://")) {
+                            file = file.replaceFirst("(\\.\\w+)$", "-" + copy.get("id").getAsLong() + "$1");
+                        }
+                        copy.addProperty(field, abs(file));
                     }
                 }
                 out.add(copy);
@@ -552,8 +557,10 @@ public final class StubBackend {
         send(ex, status, contentType(name), part);
     }
 
+    /** An item's file (clip-1101.mp4) is served from the shipped media file it names (clip.mp4). */
     private static byte[] media(String name) throws IOException {
-        try (InputStream in = StubBackend.class.getResourceAsStream("/stub/backend/media/" + name)) {
+        String file = name.replaceFirst("-\\d+(\\.\\w+)$", "$1");
+        try (InputStream in = StubBackend.class.getResourceAsStream("/stub/backend/media/" + file)) {
             return in == null ? null : in.readAllBytes();
         }
     }

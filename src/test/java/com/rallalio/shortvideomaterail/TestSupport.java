@@ -4,13 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.StubBackend;
@@ -30,11 +34,19 @@ public final class TestSupport {
 
     /**
      * Prepares what downloads and saves need under Robolectric: free space for FileDownloader's
-     * check and a media provider (MediaStoreFixture) for MediaStoreSaver.
+     * check, a media provider (MediaStoreFixture) for MediaStoreSaver, and FileProvider's static
+     * path cache cleared, as each test has new app folders.
      */
     public static void allowDownloads() {
         ShadowStatFs.registerStats("/", 100_000, 100_000, 100_000);
         MediaStoreFixture.install();
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
