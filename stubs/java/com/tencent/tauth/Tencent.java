@@ -33,11 +33,6 @@ public class Tencent {
         permissionGranted = granted;
     }
 
-    /** Whether {@link #setIsPermissionGranted} last recorded a grant. */
-    public static boolean isPermissionGranted() {
-        return permissionGranted;
-    }
-
     /**
      * Creates a client for the given app id; the context and FileProvider authority are not
      * needed by the stand-in.

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +57,13 @@ public class VideoPlayActivityTest {
     public void playsUrlWithTitleAndTogglesFullscreen() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media + "clip.mp4"),
                 new ShadowMediaPlayer.MediaInfo(5000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
         open("clip.mp4");
         StandardGSYVideoPlayer player = activity.findViewById(R.id.videoPlayer);
-        assertEquals(media + "clip.mp4", player.getUrl());
         assertEquals("山间晨雾", player.getTitleTextView().getText().toString());
-        waitFor(player::isPlaying);
+        assertEquals(DataSource.toDataSource(media + "clip.mp4"), players.get(0).getDataSource());
+        waitFor(() -> players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         player.getFullscreenButton().performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         Configuration land = new Configuration(activity.getResources().getConfiguration());
