@@ -44,10 +44,6 @@ public class TextListResponse {
                 this.url = url;
             }
 
-            public String getPicSrc() {
-                return picSrc;
-            }
-
             public void setPicSrc(String picSrc) {
                 this.picSrc = picSrc;
             }

@@ -6,15 +6,10 @@ package com.rallalio.mylibrary.bean.v2;
 public class ClassItem {
 
     private long id;
-    private long parent_id;
     private String name;
 
     public long getId() {
         return id;
-    }
-
-    public long getParent_id() {
-        return parent_id;
     }
 
     public String getName() {

@@ -9,7 +9,6 @@ public class PackageItem {
 
     private long id;
     private String name;
-    private int days;
     private String price_alipay;
     private String price_wechat;
 
@@ -22,10 +21,6 @@ public class PackageItem {
 
     public String getName() {
         return name;
-    }
-
-    public int getDays() {
-        return days;
     }
 
     public String getPrice_alipay() {

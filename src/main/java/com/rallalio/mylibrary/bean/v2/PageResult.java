@@ -29,24 +29,10 @@ public class PageResult<T> {
     public static class Meta {
 
         private int page;
-        private int page_size;
-        private int total;
         private boolean has_more;
 
         public int getPage() {
             return page;
-        }
-
-        public int getPage_size() {
-            return page_size;
-        }
-
-        public int getTotal() {
-            return total;
-        }
-
-        public boolean isHas_more() {
-            return has_more;
         }
     }
 }

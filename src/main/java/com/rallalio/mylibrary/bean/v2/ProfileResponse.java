@@ -7,7 +7,6 @@ public class ProfileResponse {
 
     private long user_id;
     private String nickname;
-    private String mobile;
     private boolean vip;
     private long vip_due_time;
 
@@ -17,10 +16,6 @@ public class ProfileResponse {
 
     public String getNickname() {
         return nickname;
-    }
-
-    public String getMobile() {
-        return mobile;
     }
 
     public boolean isVip() {

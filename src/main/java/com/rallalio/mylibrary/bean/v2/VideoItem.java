@@ -6,17 +6,12 @@ package com.rallalio.mylibrary.bean.v2;
 public class VideoItem {
 
     private long id;
-    private long class_id;
     private String title;
     private String url;
     private String thumb_url;
 
     public long getId() {
         return id;
-    }
-
-    public long getClass_id() {
-        return class_id;
     }
 
     public String getTitle() {
