@@ -64,9 +64,14 @@ public final class TestSupport {
      * on background threads and are posted to it); fails after ten seconds.
      */
     public static void waitFor(BooleanSupplier condition) {
+        waitFor(Duration.ofMillis(10), condition);
+    }
+
+    /** The same, advancing the main looper's clock by {@code step} each round (for timers). */
+    public static void waitFor(Duration step, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import stub.backend.StubBackend;
@@ -76,13 +75,6 @@ public class VipCenterTest {
         return auth;
     }
 
-    private static void clock(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static String price(VipCenterActivity a, int layout, int id) {
         return ((TextView) a.findViewById(layout).findViewById(id)).getText().toString();
@@ -133,11 +125,11 @@ public class VipCenterTest {
         SPUtils.setVip(app, 1);
         long start = SystemClock.uptimeMillis();
         c.pause().resume();
-        clock(() -> !SPUtils.isVip(app));
+        waitFor(Duration.ofMillis(200), () -> !SPUtils.isVip(app));
         assertTrue(SystemClock.uptimeMillis() - start >= 19_000);
         order.paid = true;
         c.pause().resume();
-        clock(() -> "开通成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(Duration.ofMillis(200), () -> "开通成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(SPUtils.isVip(app));
         a.onBackPressed();
         assertTrue(a.isFinishing());
