@@ -26,6 +26,8 @@ public class FolderActivity extends BaseActivity<ActivityFolderBinding> {
 
     private AudioDownloadAdapter audioDownloadAdapter;
     private AudioPlayer audioPlayer;
+    /** Set once this screen has played an item, so leaving it stops only its own playback. */
+    private boolean playedHere;
 
     @Override
     protected void initData() {
@@ -118,6 +120,7 @@ public class FolderActivity extends BaseActivity<ActivityFolderBinding> {
     private void playMusic( AudioListResponse.DataBean dataBean) {
         // The previous track is released before the new URL plays, so only one plays at a time.
         // The callback set below replaces the previous item's callback.
+        playedHere = true;
         audioPlayer.release();
         audioPlayer.play(dataBean.getUrl());
         dataBean.setPlaying(true);
@@ -158,6 +161,16 @@ public class FolderActivity extends BaseActivity<ActivityFolderBinding> {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // The player is shared: what this screen played stops with it, and its callback goes.
+        if (playedHere) {
+            audioPlayer.release();
+            audioPlayer.setAudioCallback(null);
+        }
+        super.onDestroy();
+    }
 
     private View getEmptyView() {
         return LayoutInflater.from(this).inflate(R.layout.empty_view, binding.recycleView, false);

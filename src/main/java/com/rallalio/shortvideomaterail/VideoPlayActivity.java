@@ -32,7 +32,6 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
     private String url;
     private String title;
     private boolean isLand = false;
-    private ObjectAnimator  animator1;
 
     /**
      * The extra keys "title" and "url" must match the ones read in getIntentUrl.
@@ -75,7 +74,8 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
 
     /** 下载短视频后直接设为动态壁纸（不保存到相册） */
     private void downloadForWallpaper(File target) {
-        animationStart();
+        // Each download holds and ends its own animation.
+        ObjectAnimator animator = animationStart();
         // The download engine may not be set up yet if consent was still pending at app start.
         // ensureDownloader initialises it at most once.
         App.ensureDownloader(this);
@@ -87,14 +87,14 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
                 .setListener(new FileDownloadListener() {
                     @Override
                     protected void completed(BaseDownloadTask task) {
-                        stopAnimation();
+                        stopAnimation(animator);
                         VideoWallPaperService.startWallPaper(VideoPlayActivity.this, target.getAbsolutePath());
                     }
                     @Override
-                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) { stopAnimation(); }
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) { stopAnimation(animator); }
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
-                        stopAnimation();
+                        stopAnimation(animator);
                         Log.e("mxyang", "壁纸下载失败", e);
                         ToastUtils.show("壁纸素材下载失败，请检查网络后重试");
                         // The partial file is deleted so the exists-and-non-empty check in the
@@ -102,7 +102,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
                         target.delete();
                     }
                     @Override
-                    protected void warn(BaseDownloadTask task) { stopAnimation(); }
+                    protected void warn(BaseDownloadTask task) { stopAnimation(animator); }
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) { }
                     @Override
@@ -112,7 +112,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
 
     private void downloadVideo(String video_url,String videoPath) {
         //下载动画开始
-        animationStart();
+        ObjectAnimator animator = animationStart();
         App.ensureDownloader(this);
         FileDownloader.getImpl().create(video_url)
                 .setPath(videoPath)
@@ -130,7 +130,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
                     @Override
                     protected void completed(BaseDownloadTask task) {
 
-                        stopAnimation();
+                        stopAnimation(animator);
                         File videoFile = new File(videoPath);
                         ToastUtils.show(MediaStoreSaver.saveVideo(VideoPlayActivity.this, videoFile, videoFile.getName()) != null ? "已保存到「相册 / 短视频素材」" : "保存失败，请重试");
                         // The downloaded file is removed whether or not the gallery save
@@ -147,7 +147,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
                     protected void error(BaseDownloadTask task, Throwable e) {
 
                         ToastUtils.show("服务器异常,请稍后再试");
-                        stopAnimation();
+                        stopAnimation(animator);
 
                     }
 
@@ -239,10 +239,10 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
         binding.videoPlayer.getFullscreenButton().setImageResource(isLand ? binding.videoPlayer.getShrinkImageRes() : binding.videoPlayer.getEnlargeImageRes());
     }
 
-    private void animationStart() {
+    private ObjectAnimator animationStart() {
         // Each run moves the icon from -100 to 100 in 1000 ms. With 100 repeats in RESTART mode
         // that is 101 runs, about 101 s, unless stopAnimation ends it sooner.
-        animator1 = ObjectAnimator.ofFloat(binding.downloadIcon, "translationY", -100,100);
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(binding.downloadIcon, "translationY", -100,100);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(binding.downloadIcon, "translationY",0 ,0);
         animator1.setDuration(1000); // 使用ofFloat()创建的动画都是ValueAnimator
         animator1.setRepeatCount(100); // 动画的重复次数
@@ -270,11 +270,11 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
             }
         });
         animator1.start(); // 启动动画
+        return animator1;
     }
 
-    private void stopAnimation(){
-        // end() jumps the animation to its final value and fires onAnimationEnd. animator1 is null
-        // until animationStart has run once.
+    private void stopAnimation(ObjectAnimator animator1){
+        // end() jumps the animation to its final value and fires onAnimationEnd.
         animator1.end();
     }
 

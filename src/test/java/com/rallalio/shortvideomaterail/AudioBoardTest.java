@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -83,7 +84,7 @@ public class AudioBoardTest {
         return row(i).findViewById(R.id.playIcon).isSelected();
     }
 
-    /** Job 9: the 轻音乐 tab fills from the stub backend and pages to all 13 items. */
+    /** Job 9: the 轻音乐 tab fills from the stub backend and pages to all 13 items; a view made again starts at page 1. */
     @Test
     public void listFillsAndPages() {
         Fragment host = activity.getSupportFragmentManager()
@@ -95,6 +96,13 @@ public class AudioBoardTest {
         assertEquals(10, adapter.getData().size());
         adapter.getLoadMoreModule().loadMoreToLoading();
         waitFor(() -> adapter.getData().size() == 13);
+        Fragment page = FragmentManager.findFragment(rv);
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+        waitFor(() -> list().getAdapter().getItemCount() > 1);
+        AudioListAdapter again = (AudioListAdapter) list().getAdapter();
+        assertEquals(10, again.getData().size());
+        assertEquals(adapter.getItem(0).getTitle(), again.getItem(0).getTitle());
     }
 
     /** Play marks only the tapped row, another row takes the mark, a second tap pauses. */
@@ -144,5 +152,17 @@ public class AudioBoardTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("com.rallalio.shortvideomaterail.FileProvider", stream.getAuthority());
+    }
+
+    /** A download that ends after its list is gone is still saved and recorded. */
+    @Test
+    public void downloadEndsAfterListIsGone() {
+        AudioListResponse.DataBean item = adapter.getItem(1);
+        tap(1, R.id.downloadIcon);
+        Fragment page = FragmentManager.findFragment(rv);
+        page.getParentFragmentManager().beginTransaction().remove(page).commitNow();
+        TestSupport.runDownloadService();
+        waitFor(() -> "已保存到「音乐 / 短视频素材」".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(MaterialDataBase.getInstance(activity).getAudioDao().getCollectAudioById(item.getId()));
     }
 }

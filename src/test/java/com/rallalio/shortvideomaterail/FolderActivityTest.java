@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -35,6 +36,7 @@ import java.nio.file.Files;
 public class FolderActivityTest {
     private static final String URL = "http://127.0.0.1/media/tone-%d.mp3";
     private AudioDao dao;
+    private ActivityController<FolderActivity> controller;
     private FolderActivity activity;
     private RecyclerView rv;
     private AudioDownloadAdapter adapter;
@@ -54,7 +56,8 @@ public class FolderActivityTest {
             b.setDownloadPath(f.getAbsolutePath());
             dao.collectAudio(b);
         }
-        activity = Robolectric.buildActivity(FolderActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FolderActivity.class).setup();
+        activity = controller.get();
         rv = activity.findViewById(R.id.recycleView);
         adapter = (AudioDownloadAdapter) rv.getAdapter();
     }
@@ -92,7 +95,7 @@ public class FolderActivityTest {
         assertEquals(View.GONE, tip.getVisibility());
     }
 
-    /** Share opens the chooser for the file; play marks one row at a time, a second tap pauses. */
+    /** Share opens the chooser for the file; play marks one row at a time, a second tap pauses; leaving stops play. */
     @Test
     public void sharesAndPlays() {
         row(0).findViewById(R.id.shareImg).performClick();
@@ -116,5 +119,9 @@ public class FolderActivityTest {
         row(1).findViewById(R.id.playIcon).performClick();
         assertFalse(player.isPlaying());
         assertFalse(row(1).findViewById(R.id.playIcon).isSelected());
+        row(0).findViewById(R.id.playIcon).performClick();
+        waitFor(player::isPlaying);
+        controller.pause().stop().destroy();
+        assertFalse(player.isPlaying());
     }
 }

@@ -78,7 +78,10 @@ public class LoginTest {
         assertEquals(posted.getToken(), SPUtils.getAccessToken(app));
     }
 
-    /** SMS login: each check stops before a code is made; a good phone gets a code, counts down and logs in. */
+    /**
+     * SMS login: each check stops before a code is made; a good phone gets a code and counts down,
+     * during which no new code is sent; a wrong code says so; the right one logs in.
+     */
     @Test
     public void smsLogin() {
         assertTrue(screen() instanceof PhoneLoginFragment);
@@ -98,12 +101,18 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TextView counter = screen().requireView().findViewById(R.id.getCodeTv);
         assertTrue(counter.getText().toString().matches("还剩5\\d秒"));
-        type(R.id.codeEdit, StubBackend.smsCode(mobile));
+        String code = StubBackend.smsCode(mobile);
+        click(R.id.getCodeTv);
+        type(R.id.codeEdit, "0");
+        click(R.id.loginTv);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(code, StubBackend.smsCode(mobile));
+        type(R.id.codeEdit, code);
         click(R.id.loginTv);
         assertLoggedIn();
     }
 
-    /** Password login through the nav graph: a wrong password stays logged out, the demo user logs in. */
+    /** Password login through the nav graph: a wrong password says so and stays logged out, the demo user logs in. */
     @Test
     public void passwordLogin() {
         click(R.id.accountLoginTv);
@@ -113,8 +122,7 @@ public class LoginTest {
         type(R.id.pswEdit, "654321");
         click(R.id.agreeCheck);
         click(R.id.loginTv);
-        long sent = System.currentTimeMillis();
-        waitFor(() -> System.currentTimeMillis() - sent > 1500);
+        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(SPUtils.isLogin(app) || activity.isFinishing());
         type(R.id.pswEdit, "123456");
         click(R.id.loginTv);

@@ -1,13 +1,18 @@
 package com.rallalio.shortvideomaterail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.gson.Gson;
 import com.rallalio.mylibrary.bean.v2.OrderCreateResponse;
+import com.rallalio.mylibrary.bean.v2.OrderQueryResponse;
+import com.rallalio.shortvideomaterail.pay.OrderPoller;
 import com.rallalio.shortvideomaterail.pay.PayLauncher;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -15,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayLauncherTest {
@@ -81,5 +88,32 @@ public class PayLauncherTest {
         assertEquals("error:下单失败，请重试", order("\"launch_type\":\"wx_openlink\""));
         assertEquals("error:不支持的支付方式，请升级到最新版本", order("\"launch_type\":\"union_pay\""));
         assertEquals("error:不支持的支付方式，请升级到最新版本", order("\"launch_type\":\"\""));
+    }
+
+    /** A stop and quick start while a query is out: its late reply is dropped, so one chain polls on. */
+    @Test
+    public void pollerRestartDropsLateReply() {
+        TestSupport.backend();
+        boolean[] unsettled = {false};
+        OrderPoller.Callback callback = new OrderPoller.Callback() {
+            @Override
+            public void onSettled(OrderQueryResponse result) {
+            }
+
+            @Override
+            public void onUnsettled() {
+                unsettled[0] = true;
+            }
+        };
+        OrderPoller poller = new OrderPoller();
+        poller.watch("no-such-order");
+        poller.start(callback);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        poller.stop();
+        poller.start(callback);
+        long start = SystemClock.uptimeMillis();
+        TestSupport.waitFor(Duration.ofMillis(200), () -> unsettled[0]);
+        // The first query used one attempt; the nine left start at 1 + 8 × 2 = 17 s.
+        assertTrue(SystemClock.uptimeMillis() - start >= 17_000);
     }
 }

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallalio.shortvideomaterail.ui.text.TextFragment;
@@ -54,9 +56,13 @@ public class TextBoardTest {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Saves to Pictures, also when the list is gone before the download ends. */
     @Test
     public void savesImageToPictures() throws Exception {
-        row(list(), 0, R.id.downloadLayout).performClick();
+        RecyclerView rv = list();
+        row(rv, 0, R.id.downloadLayout).performClick();
+        Fragment page = FragmentManager.findFragment(rv);
+        page.getParentFragmentManager().beginTransaction().remove(page).commitNow();
         TestSupport.runDownloadService();
         waitFor(() -> "已保存到「相册 / 短视频素材」".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, MediaStoreFixture.rows.size());

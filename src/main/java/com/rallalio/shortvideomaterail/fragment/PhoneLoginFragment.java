@@ -35,6 +35,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class PhoneLoginFragment extends BaseFragment<FragmentPhoneLoginBinding> {
     private String privavyPolicy, userAgreement;
+    /** The running countdown, null when none runs; while it runs no new code is asked for. */
+    private CountDownTimer countDownTimer;
 
     /**
      * The settings request is asynchronous, but the link handlers read the URL fields only when
@@ -52,7 +54,7 @@ public class PhoneLoginFragment extends BaseFragment<FragmentPhoneLoginBinding> 
      * then restores the button label.
      */
     private void startCountDown(){
-        new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long time) {
                 // Integer division floors the remaining milliseconds, e.g. 59 980 ms shows 59.
@@ -61,9 +63,18 @@ public class PhoneLoginFragment extends BaseFragment<FragmentPhoneLoginBinding> 
 
             @Override
             public void onFinish() {
+                countDownTimer = null;
                 binding.getCodeTv.setText("获取");
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initAgreeMent() {
@@ -80,7 +91,8 @@ public class PhoneLoginFragment extends BaseFragment<FragmentPhoneLoginBinding> 
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                if (!NetWorkUtil.currentNetConn(requireActivity())) {
+                // Without the settings answer there is no address to open yet.
+                if (!NetWorkUtil.currentNetConn(requireActivity()) || userAgreement == null) {
                     ToastUtils.show("请确认网络连接");
                     return;
                 }
@@ -102,7 +114,7 @@ public class PhoneLoginFragment extends BaseFragment<FragmentPhoneLoginBinding> 
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                if (!NetWorkUtil.currentNetConn(requireActivity())) {
+                if (!NetWorkUtil.currentNetConn(requireActivity()) || privavyPolicy == null) {
                     ToastUtils.show("请确认网络连接");
                     return;
                 }
@@ -130,7 +142,8 @@ public class PhoneLoginFragment extends BaseFragment<FragmentPhoneLoginBinding> 
                 userAgreement = response.get("agreement_user_url");
             }
 
-            // Nothing is stored on failure, so both URLs stay null.
+            // Nothing is stored on failure, so both URLs stay null and the links say to check the
+            // connection.
             @Override
             public void onFail(String message) {
 
@@ -148,6 +161,9 @@ public class PhoneLoginFragment extends BaseFragment<FragmentPhoneLoginBinding> 
         });
 
         binding.getCodeTv.setOnClickListener(v -> {
+            if (countDownTimer != null) {
+                return;
+            }
             if (TextUtils.isEmpty(binding.phoneEdit.getText())) {
                 ToastUtils.show("请输入手机号");
                 return;
@@ -203,7 +219,7 @@ public class PhoneLoginFragment extends BaseFragment<FragmentPhoneLoginBinding> 
 
                 @Override
                 public void onFail(String message) {
-
+                    ToastUtils.show(message);
                 }
             });
         });

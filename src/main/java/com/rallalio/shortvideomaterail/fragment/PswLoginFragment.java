@@ -58,7 +58,8 @@ public class PswLoginFragment extends BaseFragment<FragmentPswLoginBinding> {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                if (!NetWorkUtil.currentNetConn(requireActivity())) {
+                // Without the settings answer there is no address to open yet.
+                if (!NetWorkUtil.currentNetConn(requireActivity()) || userAgreement == null) {
                     ToastUtils.show("请确认网络连接");
                     return;
                 }
@@ -79,7 +80,7 @@ public class PswLoginFragment extends BaseFragment<FragmentPswLoginBinding> {
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                if (!NetWorkUtil.currentNetConn(requireActivity())) {
+                if (!NetWorkUtil.currentNetConn(requireActivity()) || privavyPolicy == null) {
                     ToastUtils.show("请确认网络连接");
                     return;
                 }
@@ -107,7 +108,8 @@ public class PswLoginFragment extends BaseFragment<FragmentPswLoginBinding> {
                 userAgreement = response.get("agreement_user_url");
             }
 
-            // Nothing is stored on failure, so both URLs stay null.
+            // Nothing is stored on failure, so both URLs stay null and the links say to check the
+            // connection.
             @Override
             public void onFail(String message) {
 
@@ -152,7 +154,7 @@ public class PswLoginFragment extends BaseFragment<FragmentPswLoginBinding> {
 
                 @Override
                 public void onFail(String message) {
-
+                    ToastUtils.show(message);
                 }
             });
         });

@@ -84,7 +84,7 @@ public interface ApiService {
 
     /** 上报广告事件 */
     @POST("/api/ads/report")
-    Observable<Void> reportAd(@Body Map<String, Object> body);
+    Observable<Map<String, Object>> reportAd(@Body Map<String, Object> body);
 
     /** /api/ads 响应外壳 */
     class AdsResponse {

@@ -146,7 +146,7 @@ public class HttpEngine {
 
     /** 上报广告事件（事件+设备信息） */
     public static void reportAd(long adId, String event, String position, String market,
-                                BaseObserver<Void> observer) {
+                                BaseObserver<Map<String, Object>> observer) {
         // Device fields are nested as one object under "device"; sdk_int stays an Integer, the
         // other three are strings from Build.
         Map device = new HashMap();

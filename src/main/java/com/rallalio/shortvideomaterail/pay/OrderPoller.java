@@ -46,6 +46,8 @@ public class OrderPoller {
     private boolean running;
     private int attempts;
     private Callback callback;
+    /** Counts stop() calls, so a reply to a query sent before the last stop() is known as stale. */
+    private int generation;
 
     /** 记录待查询的订单号并重置次数 */
     public void watch(String orderNo) {
@@ -69,6 +71,7 @@ public class OrderPoller {
     /** 停止轮询（停止后回调不触发） */
     public void stop() {
         running = false;
+        generation++;
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -76,12 +79,13 @@ public class OrderPoller {
         if (!running) return;
         // Counted before the request, so failed and erroring queries use up the budget too.
         attempts++;
+        final int sentIn = generation;
         HttpEngine.queryOrder(orderNo, new BaseObserver<OrderQueryResponse>() {
             @Override
             public void onSuccess(OrderQueryResponse data) {
-                // A reply that arrives after stop() is dropped here; onFail and onException reach
-                // the same check in scheduleNext.
-                if (!running) return;
+                // A reply that arrives after stop() is dropped here, even when start() has run
+                // again since; onFail and onException make the same check.
+                if (!running || sentIn != generation) return;
                 if (data.isSettled()) {
                     finish(data);
                 } else {
@@ -92,12 +96,12 @@ public class OrderPoller {
             @Override
             public void onFail(String message) {
                 // 单次失败不终止轮询，继续下一次
-                scheduleNext();
+                if (sentIn == generation) scheduleNext();
             }
 
             @Override
             public void onException(ExceptionReason reason) {
-                scheduleNext();
+                if (sentIn == generation) scheduleNext();
             }
         });
     }

@@ -24,6 +24,7 @@ import com.rallalio.shortvideomaterail.net.ApiService;
 import com.rallalio.shortvideomaterail.net.HttpEngine;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Self-loading ad. It stays hidden until the server returns at least one ad for its position, then
@@ -166,9 +167,9 @@ public class AdView extends FrameLayout {
     private void report(AdItem item, String event) {
         // 上报时附带渠道号。
         HttpEngine.reportAd(item.getId(), event, item.getPosition(),
-                WalleChannelReader.getChannel(App.getInstance()), new BaseObserver<Void>() {
+                WalleChannelReader.getChannel(App.getInstance()), new BaseObserver<Map<String, Object>>() {
                     @Override
-                    public void onSuccess(Void data) {
+                    public void onSuccess(Map<String, Object> data) {
                     }
 
                     @Override

@@ -20,6 +20,8 @@ import com.rallalio.shortvideomaterail.net.HttpEngine;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
+import java.lang.ref.WeakReference;
+
 /**
  * QQ 第三方登录：SDK 授权后用 access_token 登录服务端。
  */
@@ -30,7 +32,8 @@ public class QqUtils implements IUiListener {
      */
     private static volatile QqUtils qqUtils;
     private final Tencent tencent;
-    private Activity mActivity;
+    /** Held weakly: this singleton outlives the screens that start a login. */
+    private WeakReference<Activity> mActivity = new WeakReference<>(null);
 
     private QqUtils() {
         Tencent.setIsPermissionGranted(true);
@@ -59,9 +62,8 @@ public class QqUtils implements IUiListener {
     }
 
     public void login(Activity activity) {
-        // The activity is kept for the server observer and for saving preferences. Each login call
-        // replaces it.
-        mActivity = activity;
+        // The activity is kept for the server observer. Each login call replaces it.
+        mActivity = new WeakReference<>(activity);
         // Any earlier SDK session is dropped first, so every call starts a fresh authorization.
         tencent.logout(activity);
         tencent.login(activity, "all", this);
@@ -90,7 +92,7 @@ public class QqUtils implements IUiListener {
 
     private void loginServer(String accessToken) {
         HttpEngine.qqLogin(accessToken, WalleChannelReader.getChannel(App.getInstance()),
-                new MyObserver<AuthResponse>(mActivity) {
+                new MyObserver<AuthResponse>(mActivity.get()) {
             @Override
             public void onSuccess(AuthResponse model) {
                 ToastUtils.show("登陆成功");
@@ -107,11 +109,11 @@ public class QqUtils implements IUiListener {
     }
 
     private void saveLoginUser(AuthResponse response) {
-        SPUtils.setHasLogin(mActivity, true);
-        SPUtils.setAccessToken(mActivity, response.getToken());
+        SPUtils.setHasLogin(App.getInstance(), true);
+        SPUtils.setAccessToken(App.getInstance(), response.getToken());
         // The id is narrowed to int, so ids outside the int range are not stored intact.
-        SPUtils.setUid(mActivity, (int) response.getUser_id());
-        SPUtils.setVip(mActivity, response.isVip() ? 1 : 0);
+        SPUtils.setUid(App.getInstance(), (int) response.getUser_id());
+        SPUtils.setVip(App.getInstance(), response.isVip() ? 1 : 0);
     }
 
     @Override

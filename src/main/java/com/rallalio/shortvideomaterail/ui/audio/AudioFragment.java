@@ -6,6 +6,7 @@ import com.rallalio.mylibrary.base.BaseFragment;
 import com.rallalio.mylibrary.bean.v2.ClassItem;
 import com.rallalio.mylibrary.bean.v2.PageResult;
 import com.rallalio.mylibrary.net.observer.BaseObserver;
+import com.rallalio.mylibrary.util.ToastUtils;
 import com.rallalio.shortvideomaterail.bean.AudioTabResponse;
 import com.rallalio.shortvideomaterail.databinding.FragmentAudioBinding;
 import com.rallalio.shortvideomaterail.net.HttpEngine;
@@ -47,12 +48,14 @@ public class AudioFragment extends BaseFragment<FragmentAudioBinding> {
 
                     @Override
                     public void onFail(String msg) {
+                        ToastUtils.show(msg);
                     }
                 });
             }
 
             @Override
             public void onFail(String msg) {
+                ToastUtils.show(msg);
             }
         });
     }

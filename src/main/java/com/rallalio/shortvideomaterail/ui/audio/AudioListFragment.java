@@ -58,7 +58,6 @@ public class AudioListFragment extends BaseFragment<FragmentAudioListBinding> {
 
     private int mPageIndex = 1;
     private AudioListAdapter homeListAdapter;
-    private ObjectAnimator animator1;
     private AudioPlayer audioPlayer;
     LDialog dialog;
 
@@ -213,9 +212,8 @@ public class AudioListFragment extends BaseFragment<FragmentAudioListBinding> {
     private void withStoragePermission(Runnable action) { action.run(); }
 
     private void downloadVideo(ImageView imageView, AudioListResponse.DataBean dataBean, String path, boolean isShare, boolean isSetRing) {
-        if (!isShare || !isSetRing) {
-            animationStart(imageView);
-        }
+        // Only a plain download animates its row's icon; each download ends its own animation.
+        ObjectAnimator animator = !isShare && !isSetRing ? animationStart(imageView) : null;
         App.ensureDownloader(requireContext());
         // Forced re-download makes the task fetch again even if a file already sits at the path.
         BaseDownloadTask task = FileDownloader.getImpl().create(dataBean.getUrl())
@@ -233,19 +231,22 @@ public class AudioListFragment extends BaseFragment<FragmentAudioListBinding> {
                     @Override
                     protected void completed(BaseDownloadTask task) {
                         // A download made for sharing skips the MediaStore save and the database
-                        // record, so a later download tap still fetches the file.
+                        // record, so a later download tap still fetches the file. The screen may be
+                        // gone by now: the share sheet needs it, the save uses the app instead.
                         if (isShare) {
-                            ShareIntentUtil.shareOneFile(getContext(), task.getTargetFilePath(), "分享");
+                            if (isAdded()) {
+                                ShareIntentUtil.shareOneFile(getContext(), task.getTargetFilePath(), "分享");
+                            }
                         } else {
-                            stopAnimation();
+                            stopAnimation(animator);
                             File downloaded = new File(task.getTargetFilePath());
-                            Uri uri = MediaStoreSaver.saveAudio(requireContext(), downloaded, downloaded.getName());
+                            Uri uri = MediaStoreSaver.saveAudio(App.getInstance(), downloaded, downloaded.getName());
                             ToastUtils.show(uri != null ? "已保存到「音乐 / 短视频素材」" : "保存失败，请重试");
                             // Only a successful save records the item, and that record is what the
                             // download tap checks.
                             if (uri != null) {
                                 dataBean.setDownloadPath(task.getTargetFilePath());
-                                MaterialDataBase.getInstance(getContext()).getAudioDao().collectAudio(dataBean);
+                                MaterialDataBase.getInstance(App.getInstance()).getAudioDao().collectAudio(dataBean);
                             }
                         }
                     }
@@ -255,9 +256,9 @@ public class AudioListFragment extends BaseFragment<FragmentAudioListBinding> {
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
-                        Log.e("dev_user", e.getMessage());
+                        Log.e("dev_user", "download failed", e);
                         ToastUtils.show("服务器异常,请稍后再试");
-                        stopAnimation();
+                        stopAnimation(animator);
                     }
 
                     @Override
@@ -268,10 +269,10 @@ public class AudioListFragment extends BaseFragment<FragmentAudioListBinding> {
         task.start();
     }
 
-    private void animationStart(ImageView iconDown) {
+    private ObjectAnimator animationStart(ImageView iconDown) {
         // Swings the icon between -100 and 100 px once per second, repeating 100 times. It runs at
         // most about 101 seconds (1000 ms × 101 cycles).
-        animator1 = ObjectAnimator.ofFloat(iconDown, "translationY", -100, 100);
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(iconDown, "translationY", -100, 100);
         ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(iconDown, "translationY", 0, 0);
         animator1.setDuration(1000);
         animator1.setRepeatCount(100);
@@ -300,12 +301,14 @@ public class AudioListFragment extends BaseFragment<FragmentAudioListBinding> {
             }
         });
         animator1.start();
+        return animator1;
     }
 
-    private void stopAnimation() {
-        // end() triggers onAnimationEnd, which resets the icon. Only the most recently started
-        // animation is held here.
-        animator1.end();
+    private void stopAnimation(ObjectAnimator animator1) {
+        // end() triggers onAnimationEnd, which resets the icon. A share download has no animation.
+        if (animator1 != null) {
+            animator1.end();
+        }
     }
 
     private void pauseMusic(AudioListResponse.DataBean dataBean) {
@@ -369,9 +372,9 @@ public class AudioListFragment extends BaseFragment<FragmentAudioListBinding> {
     }
 
     private void getAudioList(int pageIndex) {
-        // Requests the page held in mPageIndex. It starts at 1 and advances only when the server
-        // reports more pages.
-        HttpEngine.getVideos(mParam1, mPageIndex, new BaseObserver<PageResult<VideoItem>>() {
+        // Requests the given page: 1 when the view is (re)created, else mPageIndex, which starts at
+        // 1 and advances only when the server reports more pages.
+        HttpEngine.getVideos(mParam1, pageIndex, new BaseObserver<PageResult<VideoItem>>() {
             @Override
             public void onSuccess(PageResult<VideoItem> response) {
                 List<AudioListResponse.DataBean> list = new ArrayList<>();

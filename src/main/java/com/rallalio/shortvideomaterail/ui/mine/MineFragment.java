@@ -112,8 +112,8 @@ public class MineFragment extends BaseFragment<FragmentMineBinding> {
         binding.zhuXiaoLayout.setOnClickListener(v -> showReleaseDialog());
         binding.privacyLayout.setOnClickListener(v -> {
             // userAgreement and privacyPolicy stay null until getSettings succeeds. Each agreement
-            // page is opened only when a network connection is present.
-            if (!NetWorkUtil.currentNetConn(requireActivity())) {
+            // page is opened only when a network connection and its address are present.
+            if (!NetWorkUtil.currentNetConn(requireActivity()) || privacyPolicy == null) {
                 ToastUtils.show("请确认网络连接");
                 return;
             }
@@ -121,7 +121,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding> {
         });
 
         binding.userAgreementLayout.setOnClickListener(v -> {
-            if (!NetWorkUtil.currentNetConn(requireActivity())) {
+            if (!NetWorkUtil.currentNetConn(requireActivity()) || userAgreement == null) {
                 ToastUtils.show("请确认网络连接");
                 return;
             }

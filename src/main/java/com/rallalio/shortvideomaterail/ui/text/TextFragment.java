@@ -8,6 +8,7 @@ import com.rallalio.mylibrary.base.BaseFragment;
 import com.rallalio.mylibrary.bean.v2.ClassItem;
 import com.rallalio.mylibrary.bean.v2.PageResult;
 import com.rallalio.mylibrary.net.observer.BaseObserver;
+import com.rallalio.mylibrary.util.ToastUtils;
 import com.rallalio.shortvideomaterail.bean.TextTabResponse;
 import com.rallalio.shortvideomaterail.databinding.FragmentTextBinding;
 import com.rallalio.shortvideomaterail.net.HttpEngine;
@@ -27,7 +28,7 @@ public class TextFragment extends BaseFragment<FragmentTextBinding> {
     @Override
     protected void init() {
         // The board name is resolved to an id first, and only page 1 of its classes is requested.
-        // If either step fails, the callbacks do nothing and no tabs or pages are set up.
+        // If either step fails, its message is shown and no tabs or pages are set up.
         ContentBoards.resolve("文案", new ContentBoards.Callback() {
             @Override
             public void onResolved(long boardId) {
@@ -50,12 +51,14 @@ public class TextFragment extends BaseFragment<FragmentTextBinding> {
 
                     @Override
                     public void onFail(String errorMsg) {
+                        ToastUtils.show(errorMsg);
                     }
                 });
             }
 
             @Override
             public void onFail(String errorMsg) {
+                ToastUtils.show(errorMsg);
             }
         });
     }

@@ -84,7 +84,7 @@ public class TextListFragment extends BaseFragment<FragmentTextListBinding> {
     @Override
     protected void init() {
         initRecycleView();
-        // mPageIndex is still 1 here, so this first request fetches page 1.
+        // A (re)created view starts again from page 1.
         getTextList(1);
         initListener();
         initLoadMore();
@@ -213,9 +213,8 @@ public class TextListFragment extends BaseFragment<FragmentTextListBinding> {
 
     private void downloadImg(String imgUrl, String targetPath, ImageView downloadIcon, boolean isShare) {
 //        做动画
-        if (!isShare) {
-            animationStart(downloadIcon);
-        }
+        // Each download holds and ends its own animation.
+        ObjectAnimator animator = isShare ? null : animationStart(downloadIcon);
         App.ensureDownloader(requireContext());
         FileDownloader.getImpl().create(imgUrl)
                 .setPath(targetPath)
@@ -233,16 +232,18 @@ public class TextListFragment extends BaseFragment<FragmentTextListBinding> {
 
                     @Override
                     protected void completed(BaseDownloadTask task) {
+                        // The screen may be gone by now: the save uses the app, and the share
+                        // sheet is shown only while the screen is there.
                         if (!isShare) {
-                            stopAnimation();
+                            stopAnimation(animator);
                             File downloaded = new File(task.getTargetFilePath());
                             // A null result is reported to the user as a failed save.
                             Object saved = MediaStoreSaver.saveImage(
-                                    requireContext(), downloaded, downloaded.getName());
+                                    App.getInstance(), downloaded, downloaded.getName());
                             ToastUtils.show(saved != null
                                     ? "已保存到「相册 / 短视频素材」"
                                     : "保存失败，请重试");
-                        } else {
+                        } else if (isAdded()) {
                             ShareIntentUtil.shareOneImg(requireActivity(), task.getTargetFilePath(), "分享");
                         }
                     }
@@ -256,7 +257,7 @@ public class TextListFragment extends BaseFragment<FragmentTextListBinding> {
                     protected void error(BaseDownloadTask task, Throwable e) {
                         // This path also runs for shares, hence the null-tolerant stopAnimation.
                         ToastUtils.show("服务器异常,请稍后再试");
-                        stopAnimation();
+                        stopAnimation(animator);
                     }
 
                     @Override
@@ -268,12 +269,10 @@ public class TextListFragment extends BaseFragment<FragmentTextListBinding> {
     }
 
     //动画
-    private ObjectAnimator animator1;
-
-    private void animationStart(ImageView downLoadIcon) {
+    private ObjectAnimator animationStart(ImageView downLoadIcon) {
         // Moves the icon from -100 to +100 px vertically. Each run is 1000 ms, and RepeatCount 100
         // gives 101 runs, about 101 s unless end() is called first.
-        animator1 = ObjectAnimator.ofFloat(downLoadIcon, "translationY", -100.0f, 100.0f);
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(downLoadIcon, "translationY", -100.0f, 100.0f);
         // A 0→0 animation that snaps the icon back to its resting offset once animator1 ends.
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(downLoadIcon, "translationY", 0.0f, 0.0f);
         animator1.setDuration(1000); //设置动画时间
@@ -300,9 +299,10 @@ public class TextListFragment extends BaseFragment<FragmentTextListBinding> {
             }
         });
         animator1.start();
+        return animator1;
     }
 
-    private void stopAnimation() {
+    private void stopAnimation(ObjectAnimator animator1) {
         // a failed share download never started an animation
         if (animator1 != null) {
             animator1.end();
@@ -316,8 +316,8 @@ public class TextListFragment extends BaseFragment<FragmentTextListBinding> {
     }
 
     private void getTextList(int pageIndex) {
-        // Uses the category id from newInstance and mPageIndex for the request.
-        HttpEngine.getVideos(mParam1, mPageIndex, new BaseObserver<PageResult<VideoItem>>() {
+        // Uses the category id from newInstance and the given page for the request.
+        HttpEngine.getVideos(mParam1, pageIndex, new BaseObserver<PageResult<VideoItem>>() {
             @Override
             public void onSuccess(PageResult<VideoItem> page) {
                 List<TextListResponse.InfoBean.DataBean> beans = new ArrayList<>();

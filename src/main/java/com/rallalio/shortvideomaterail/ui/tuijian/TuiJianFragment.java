@@ -8,6 +8,7 @@ import com.rallalio.mylibrary.base.BaseFragment;
 import com.rallalio.mylibrary.bean.v2.ClassItem;
 import com.rallalio.mylibrary.bean.v2.PageResult;
 import com.rallalio.mylibrary.net.observer.BaseObserver;
+import com.rallalio.mylibrary.util.ToastUtils;
 import com.rallalio.shortvideomaterail.bean.LaiDianTabResponse;
 import com.rallalio.shortvideomaterail.databinding.FragmentVideoBinding;
 import com.rallalio.shortvideomaterail.net.HttpEngine;
@@ -54,12 +55,14 @@ public class TuiJianFragment extends BaseFragment<FragmentVideoBinding> {
 
                     @Override
                     public void onFail(String errorMessage) {
+                        ToastUtils.show(errorMessage);
                     }
                 });
             }
 
             @Override
             public void onFail(String errorMessage) {
+                ToastUtils.show(errorMessage);
             }
         });
     }

@@ -77,9 +77,9 @@ public class TuiJianListFragment extends BaseFragment<FragmentVideoListBinding> 
     @Override
     protected void init() {
         // The adapter must exist before the first fetch, the click listener and the load-more
-        // setup, because all three use it.
+        // setup, because all three use it. A (re)created view starts again from page 1.
         initRecycleView();
-        getVideoList(mPageIndex);
+        getVideoList(1);
         initListener();
         initLoadMore();
     }
@@ -171,7 +171,7 @@ public class TuiJianListFragment extends BaseFragment<FragmentVideoListBinding> 
     }
 
     private void getVideoList(int pageIndex) {
-        HttpEngine.getVideos(mParam1, mPageIndex, new BaseObserver<PageResult<VideoItem>>() {
+        HttpEngine.getVideos(mParam1, pageIndex, new BaseObserver<PageResult<VideoItem>>() {
             @Override
             public void onFail(String errorMessage) {
                 // On failure mPageIndex is unchanged, so the load-more retry asks for the same

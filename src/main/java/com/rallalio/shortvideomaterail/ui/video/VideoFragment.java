@@ -8,6 +8,7 @@ import com.rallalio.mylibrary.base.BaseFragment;
 import com.rallalio.mylibrary.bean.v2.ClassItem;
 import com.rallalio.mylibrary.bean.v2.PageResult;
 import com.rallalio.mylibrary.net.observer.BaseObserver;
+import com.rallalio.mylibrary.util.ToastUtils;
 import com.rallalio.shortvideomaterail.bean.VideoTabResponse;
 import com.rallalio.shortvideomaterail.databinding.FragmentVideoBinding;
 import com.rallalio.shortvideomaterail.net.HttpEngine;
@@ -50,14 +51,14 @@ public class VideoFragment extends BaseFragment<FragmentVideoBinding> {
 
                 @Override
                 public void onFail(String message) {
-
+                    ToastUtils.show(message);
                 }
                 });
             }
 
             @Override
             public void onFail(String msg) {
-
+                ToastUtils.show(msg);
             }
         });
     }

@@ -71,9 +71,9 @@ public class VideoListFragment extends BaseFragment<FragmentVideoListBinding> {
     @Override
     protected void init() {
         // The adapter must exist before the first request and before listeners are attached,
-        // because both use homeListAdapter.
+        // because both use homeListAdapter. A (re)created view starts again from page 1.
         initRecycleView();
-        getVideoList(mPageIndex);
+        getVideoList(1);
         initListener();
         initLoadMore();
     }
@@ -158,7 +158,7 @@ public class VideoListFragment extends BaseFragment<FragmentVideoListBinding> {
     }
 
     private void getVideoList(int mPageIndex) {
-        HttpEngine.getVideos(mParam1, this.mPageIndex, new BaseObserver<PageResult<VideoItem>>() {
+        HttpEngine.getVideos(mParam1, mPageIndex, new BaseObserver<PageResult<VideoItem>>() {
             @Override
             public void onFail(String message) {
                 // Marks the footer as failed. mPageIndex is not touched, so the next attempt
