@@ -38,6 +38,7 @@ import com.rallalio.shortvideomaterail.net.HttpEngine;
 import com.rallalio.shortvideomaterail.pay.OrderPoller;
 import com.rallalio.shortvideomaterail.pay.PayLauncher;
 import com.rallalio.shortvideomaterail.util.AppUtil;
+import com.rallalio.shortvideomaterail.util.Constants;
 
 import java.util.List;
 
@@ -363,16 +364,15 @@ public class VipCenterActivity extends AppCompatActivity {
     }
 
     private void regToWx() {
-        api = WXAPIFactory.createWXAPI(this, "", true);
+        api = WXAPIFactory.createWXAPI(this, Constants.APP_ID, true);
         payLauncher = new PayLauncher(this, api);
-        String appId = "";
-        if (TextUtils.isEmpty(appId)) {
+        if (TextUtils.isEmpty(Constants.APP_ID)) {
             return;
         }
         wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                api.registerApp("");
+                api.registerApp(Constants.APP_ID);
             }
         };
         ContextCompat.registerReceiver(this, wxReceiver,

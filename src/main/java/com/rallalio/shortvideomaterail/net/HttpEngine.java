@@ -149,7 +149,7 @@ public class HttpEngine {
                                 BaseObserver<Map<String, Object>> observer) {
         // Device fields are nested as one object under "device"; sdk_int stays an Integer, the
         // other three are strings from Build.
-        Map device = new HashMap();
+        Map<String, Object> device = new HashMap<>();
         device.put("brand", android.os.Build.BRAND);
         device.put("model", android.os.Build.MODEL);
         device.put("sdk_int", android.os.Build.VERSION.SDK_INT);

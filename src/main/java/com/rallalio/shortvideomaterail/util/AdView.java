@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -79,16 +80,15 @@ public class AdView extends FrameLayout {
 
     private void init() {
         icon = new ImageView(getContext());
-        // -1 is MATCH_PARENT, so the image fills the whole view.
-        LayoutParams layoutParams1 = new LayoutParams(-1, -1);
-        icon.setLayoutParams(layoutParams1);
+        LayoutParams iconParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        icon.setLayoutParams(iconParams);
         addView(icon);
         close = new ImageView(getContext());
-        LayoutParams layoutParams2 = new LayoutParams(DeviceUtils.dip2px(20), DeviceUtils.dip2px(20));
-        // 8388613 is Gravity.END, which places the close button in the top end corner.
-        layoutParams2.gravity = 8388613;
+        LayoutParams closeParams = new LayoutParams(DeviceUtils.dip2px(20), DeviceUtils.dip2px(20));
+        // The close button sits in the top end corner.
+        closeParams.gravity = Gravity.END;
         close.setImageResource(R.mipmap.ad_close);
-        close.setLayoutParams(layoutParams2);
+        close.setLayoutParams(closeParams);
         addView(close);
         icon.setOnClickListener(v -> {
             if (entity == null) {
@@ -184,14 +184,13 @@ public class AdView extends FrameLayout {
     }
 
     /**
-     * width sets both sides. 8388693 is Gravity.END | Gravity.BOTTOM, so the ad sits in the bottom
-     * end corner.
+     * width sets both sides; the ad sits in the bottom end corner.
      */
     public static void loadDialogAd(Context context, ViewGroup container, int width, int bottom) {
         AdView adView = new AdView(context);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DeviceUtils.dip2px(width), DeviceUtils.dip2px(width));
         layoutParams.bottomMargin = DeviceUtils.dip2px(bottom);
-        layoutParams.gravity = 8388693;
+        layoutParams.gravity = Gravity.END | Gravity.BOTTOM;
         adView.setLayoutParams(layoutParams);
         container.addView(adView);
     }

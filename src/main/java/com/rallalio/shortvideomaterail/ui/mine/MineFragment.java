@@ -29,6 +29,7 @@ import com.rallalio.mylibrary.net.util.NetWorkUtil;
 import com.rallalio.mylibrary.util.CustomerService;
 import com.rallalio.mylibrary.util.SPUtils;
 import com.rallalio.mylibrary.util.ToastUtils;
+import com.rallalio.shortvideomaterail.BuildConfig;
 import com.rallalio.shortvideomaterail.FolderActivity;
 import com.rallalio.shortvideomaterail.H5Activity;
 import com.rallalio.shortvideomaterail.LoginActivity;
@@ -38,6 +39,7 @@ import com.rallalio.shortvideomaterail.databinding.FragmentMineBinding;
 import com.rallalio.shortvideomaterail.dialog.CustomerDialog;
 import com.rallalio.shortvideomaterail.net.HttpEngine;
 import com.rallalio.shortvideomaterail.util.AppUtil;
+import com.rallalio.shortvideomaterail.util.Constants;
 import com.rallalio.shortvideomaterail.util.QqUtils;
 
 import java.util.Map;
@@ -98,7 +100,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding> {
 
     private void initView() {
 
-        binding.tvVersion.setText("V26.09.01");
+        binding.tvVersion.setText("V" + BuildConfig.VERSION_NAME);
     }
 
     private void initListener() {
@@ -293,14 +295,14 @@ public class MineFragment extends BaseFragment<FragmentMineBinding> {
 
     public void regToWx() {
         // 通过WXAPIFactory工厂获取IWXAPI的实例
-        if (TextUtils.isEmpty("")) return;
-        api = WXAPIFactory.createWXAPI(requireActivity(), "", true);
+        if (TextUtils.isEmpty(Constants.APP_ID)) return;
+        api = WXAPIFactory.createWXAPI(requireActivity(), Constants.APP_ID, true);
         // 将应用的appId注册到微信
         wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
-                api.registerApp("");
+                api.registerApp(Constants.APP_ID);
             }
         };
         ContextCompat.registerReceiver(requireActivity(), wxReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), ContextCompat.RECEIVER_NOT_EXPORTED);
