@@ -76,10 +76,10 @@ public class TipsDialog extends BaseDialog {
     }
 
     /**
-     * Stores the cancel button's text, not a view. It is read only in initData.
+     * Read only in initData.
      */
-    public void setCancelButton(String cancelButton) {
-        cancelText = cancelButton;
+    public void setCancelText(String cancelText) {
+        this.cancelText = cancelText;
     }
 
     public void setSureText(String sureText) {

@@ -53,8 +53,8 @@ import java.util.List;
  * them.
  */
 public class AudioListFragment extends BaseFragment<FragmentAudioListBinding> {
-    private static final String ARG_PARAM1 = "param1";
-    private int mParam1;
+    private static final String ARG_CLASS_ID = "param1";
+    private int mClassId;
 
     private int mPageIndex = 1;
     private AudioListAdapter homeListAdapter;
@@ -64,10 +64,10 @@ public class AudioListFragment extends BaseFragment<FragmentAudioListBinding> {
     /**
      * The id travels in the arguments so it is restored when the system re-creates the fragment.
      */
-    public static AudioListFragment newInstance(int param1) {
+    public static AudioListFragment newInstance(int classId) {
         AudioListFragment fragment = new AudioListFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
+        args.putInt(ARG_CLASS_ID, classId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -77,8 +77,8 @@ public class AudioListFragment extends BaseFragment<FragmentAudioListBinding> {
         super.onCreate(savedInstanceState);
         audioPlayer = AudioPlayer.getPlayer();
         if (getArguments() != null) {
-            // Without arguments mParam1 stays 0.
-            mParam1 = getArguments().getInt(ARG_PARAM1);
+            // Without arguments mClassId stays 0.
+            mClassId = getArguments().getInt(ARG_CLASS_ID);
         }
     }
 
@@ -180,7 +180,7 @@ public class AudioListFragment extends BaseFragment<FragmentAudioListBinding> {
                 // a successful MediaStore save, so a failed download can be tried again.
                 AudioListResponse.DataBean data = MaterialDataBase.getInstance(getContext()).getAudioDao().getCollectAudioById(homeListAdapter.getItem(position).getId());
                 if (data == null) {
-                    downloadVideo((ImageView) view.findViewById(R.id.downloadIcon), homeListAdapter.getItem(position), audioTarget(position).getAbsolutePath(), false, false);
+                    downloadAudio((ImageView) view.findViewById(R.id.downloadIcon), homeListAdapter.getItem(position), audioTarget(position).getAbsolutePath(), false, false);
                 } else {
                     ToastUtils.show("已经下载，请在「音乐」中查看");
                 }
@@ -194,7 +194,7 @@ public class AudioListFragment extends BaseFragment<FragmentAudioListBinding> {
                 if (target.exists() && target.length() > 0) {
                     ShareIntentUtil.shareOneFile(getContext(), target.getAbsolutePath(), "分享");
                 } else {
-                    downloadVideo((ImageView) view.findViewById(R.id.downloadIcon), homeListAdapter.getItem(position), target.getAbsolutePath(), true, false);
+                    downloadAudio((ImageView) view.findViewById(R.id.downloadIcon), homeListAdapter.getItem(position), target.getAbsolutePath(), true, false);
                 }
             });
         }
@@ -211,7 +211,7 @@ public class AudioListFragment extends BaseFragment<FragmentAudioListBinding> {
 
     private void withStoragePermission(Runnable action) { action.run(); }
 
-    private void downloadVideo(ImageView imageView, AudioListResponse.DataBean dataBean, String path, boolean isShare, boolean isSetRing) {
+    private void downloadAudio(ImageView imageView, AudioListResponse.DataBean dataBean, String path, boolean isShare, boolean isSetRing) {
         // Only a plain download animates its row's icon; each download ends its own animation.
         ObjectAnimator animator = !isShare && !isSetRing ? animationStart(imageView) : null;
         App.ensureDownloader(requireContext());
@@ -374,7 +374,7 @@ public class AudioListFragment extends BaseFragment<FragmentAudioListBinding> {
     private void getAudioList(int pageIndex) {
         // Requests the given page: 1 when the view is (re)created, else mPageIndex, which starts at
         // 1 and advances only when the server reports more pages.
-        HttpEngine.getVideos(mParam1, pageIndex, new BaseObserver<PageResult<VideoItem>>() {
+        HttpEngine.getVideos(mClassId, pageIndex, new BaseObserver<PageResult<VideoItem>>() {
             @Override
             public void onSuccess(PageResult<VideoItem> response) {
                 List<AudioListResponse.DataBean> list = new ArrayList<>();

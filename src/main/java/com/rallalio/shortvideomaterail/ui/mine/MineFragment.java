@@ -375,7 +375,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding> {
      * getUserInfo, not here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void receiveLoginInfo(AuthResponse h5Response) {
+    public void receiveLoginInfo(AuthResponse authResponse) {
         ToastUtils.show("登陆成功");
         binding.imgUserIcon.setClickable(false);
         binding.tvLoginOut.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ import java.util.List;
  */
 public class TextListFragment extends BaseFragment<FragmentTextListBinding> {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_CLASS_ID = "param1";
     /**
      * Next page to request. It starts at 1 and advances only when the server reports more pages:
      * after page 2 with hasMore it becomes 3.
@@ -58,16 +58,16 @@ public class TextListFragment extends BaseFragment<FragmentTextListBinding> {
     private int mPageIndex = 1;
     private TextListAdapter textListAdapter;
 
-    private int mParam1;
+    private int mClassId;
 
     public TextListFragment() {
         // Required empty public constructor
     }
 
-    public static TextListFragment newInstance(int param1) {
+    public static TextListFragment newInstance(int classId) {
         TextListFragment fragment = new TextListFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
+        args.putInt(ARG_CLASS_ID, classId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -75,9 +75,9 @@ public class TextListFragment extends BaseFragment<FragmentTextListBinding> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments, mParam1 stays 0 and that value is sent as the category.
+        // Without arguments, mClassId stays 0 and that value is sent as the category.
         if (getArguments() != null) {
-            mParam1 = getArguments().getInt(ARG_PARAM1);
+            mClassId = getArguments().getInt(ARG_CLASS_ID);
         }
     }
 
@@ -165,8 +165,8 @@ public class TextListFragment extends BaseFragment<FragmentTextListBinding> {
     }
 
     private void onMyClick(View view, int position) {
-        int i = view.getId();
-        if (i == R.id.shareTv) {
+        int id = view.getId();
+        if (id == R.id.shareTv) {
             // Share and download fetch the same URL into the same target file. The isShare flag
             // alone decides what happens on completion.
             withStoragePermission(() -> {
@@ -179,10 +179,10 @@ public class TextListFragment extends BaseFragment<FragmentTextListBinding> {
                         true
                 );
             });
-        } else if (i == R.id.copyTv) {
+        } else if (id == R.id.copyTv) {
             AppUtil.copyTxt(requireActivity(), this.textListAdapter.getItem(position).getTitle());
             ToastUtils.show("复制成功");
-        } else if (i == R.id.downloadLayout) {
+        } else if (id == R.id.downloadLayout) {
             withStoragePermission(() -> {
                 ImageView downloadIcon = view.findViewById(R.id.downloadIcon);
                 downloadImg(
@@ -317,7 +317,7 @@ public class TextListFragment extends BaseFragment<FragmentTextListBinding> {
 
     private void getTextList(int pageIndex) {
         // Uses the category id from newInstance and the given page for the request.
-        HttpEngine.getVideos(mParam1, pageIndex, new BaseObserver<PageResult<VideoItem>>() {
+        HttpEngine.getVideos(mClassId, pageIndex, new BaseObserver<PageResult<VideoItem>>() {
             @Override
             public void onSuccess(PageResult<VideoItem> page) {
                 List<TextListResponse.InfoBean.DataBean> beans = new ArrayList<>();

@@ -15,6 +15,6 @@ public class TuiJianAdapter extends BaseQuickAdapter<TuiJianBean, BaseViewHolder
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder baseViewHolder, TuiJianBean videoBean) {
+    protected void convert(@NonNull BaseViewHolder baseViewHolder, TuiJianBean tuiJianBean) {
     }
 }

@@ -39,12 +39,12 @@ import java.util.List;
 public class TuiJianListFragment extends BaseFragment<FragmentVideoListBinding> {
 
 
-    /**
-     * mParam1 holds the tab id; it stays 0 when no arguments were set.
-     */
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_CLASS_ID = "param1";
 
-    private int mParam1;
+    /**
+     * The tab's class id; it stays 0 when no arguments were set.
+     */
+    private int mClassId;
     private TuiJianListAdapter homeListAdapter;
     /**
      * This is the next page to request. It starts at 1 and advances only after a response reports
@@ -61,7 +61,7 @@ public class TuiJianListFragment extends BaseFragment<FragmentVideoListBinding> 
     public static TuiJianListFragment newInstance(int tabId) {
         TuiJianListFragment fragment = new TuiJianListFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, tabId);
+        args.putInt(ARG_CLASS_ID, tabId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -70,7 +70,7 @@ public class TuiJianListFragment extends BaseFragment<FragmentVideoListBinding> 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getInt(ARG_PARAM1, 0);
+            mClassId = getArguments().getInt(ARG_CLASS_ID, 0);
         }
     }
 
@@ -104,20 +104,20 @@ public class TuiJianListFragment extends BaseFragment<FragmentVideoListBinding> 
     private void initListener() {
         homeListAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
                 // With isShowTime false, every item plays directly, with no login or VIP check.
                 if (!BuildConfigUtil.isShowTime()) {
                     VideoPlayActivity.goToVideoPlayActivity(requireActivity(),
-                            homeListAdapter.getItem(i).getTitle()
-                            , homeListAdapter.getItem(i).getUrl());
+                            homeListAdapter.getItem(position).getTitle()
+                            , homeListAdapter.getItem(position).getUrl());
                     return;
                 }
                 // Positions 0 and 1 are free previews. From position 2 on, the user must be logged
                 // in, then a VIP.
-                if (i < 2) {
+                if (position < 2) {
                     VideoPlayActivity.goToVideoPlayActivity(requireActivity(),
-                            homeListAdapter.getItem(i).getTitle()
-                            , homeListAdapter.getItem(i).getUrl());
+                            homeListAdapter.getItem(position).getTitle()
+                            , homeListAdapter.getItem(position).getUrl());
                 } else {
                     // A user who is not logged in gets the bottom login sheet, and this tap
                     // neither plays nor checks VIP.
@@ -128,8 +128,8 @@ public class TuiJianListFragment extends BaseFragment<FragmentVideoListBinding> 
                     }
                     if (SPUtils.isVip(requireActivity())) {
                         VideoPlayActivity.goToVideoPlayActivity(requireActivity(),
-                                homeListAdapter.getItem(i).getTitle()
-                                , homeListAdapter.getItem(i).getUrl());
+                                homeListAdapter.getItem(position).getTitle()
+                                , homeListAdapter.getItem(position).getUrl());
                     } else {
                         // A logged-in user without VIP is sent to the VIP center instead of the
                         // player.
@@ -171,7 +171,7 @@ public class TuiJianListFragment extends BaseFragment<FragmentVideoListBinding> 
     }
 
     private void getVideoList(int pageIndex) {
-        HttpEngine.getVideos(mParam1, pageIndex, new BaseObserver<PageResult<VideoItem>>() {
+        HttpEngine.getVideos(mClassId, pageIndex, new BaseObserver<PageResult<VideoItem>>() {
             @Override
             public void onFail(String errorMessage) {
                 // On failure mPageIndex is unchanged, so the load-more retry asks for the same

@@ -37,12 +37,12 @@ import java.util.List;
  */
 public class VideoListFragment extends BaseFragment<FragmentVideoListBinding> {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_CLASS_ID = "param1";
 
     /**
      * Class id from VideoTabAdapter. It stays 0 when the fragment has no arguments.
      */
-    private int mParam1;
+    private int mClassId;
 
     private VideoListAdapter homeListAdapter;
     /**
@@ -51,10 +51,10 @@ public class VideoListFragment extends BaseFragment<FragmentVideoListBinding> {
     private int mPageIndex = 1;
     LDialog dialog;
 
-    public static VideoListFragment newInstance(int param1) {
+    public static VideoListFragment newInstance(int classId) {
         VideoListFragment fragment = new VideoListFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
+        args.putInt(ARG_CLASS_ID, classId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -63,7 +63,7 @@ public class VideoListFragment extends BaseFragment<FragmentVideoListBinding> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getInt(ARG_PARAM1, 0);
+            mClassId = getArguments().getInt(ARG_CLASS_ID, 0);
         }
     }
 
@@ -157,8 +157,8 @@ public class VideoListFragment extends BaseFragment<FragmentVideoListBinding> {
         binding.recycleView.setAdapter(homeListAdapter);
     }
 
-    private void getVideoList(int mPageIndex) {
-        HttpEngine.getVideos(mParam1, mPageIndex, new BaseObserver<PageResult<VideoItem>>() {
+    private void getVideoList(int pageIndex) {
+        HttpEngine.getVideos(mClassId, pageIndex, new BaseObserver<PageResult<VideoItem>>() {
             @Override
             public void onFail(String message) {
                 // Marks the footer as failed. mPageIndex is not touched, so the next attempt
@@ -189,7 +189,7 @@ public class VideoListFragment extends BaseFragment<FragmentVideoListBinding> {
                     homeListAdapter.getLoadMoreModule().loadMoreComplete();
                     // The next index comes from the page the server echoed back, e.g. meta page 3
                     // sets mPageIndex to 4.
-                    VideoListFragment.this.mPageIndex = response.getMeta().getPage() + 1;
+                    mPageIndex = response.getMeta().getPage() + 1;
                 } else {
                     // Ends load-more, so no further pages are requested.
                     homeListAdapter.getLoadMoreModule().loadMoreEnd();
