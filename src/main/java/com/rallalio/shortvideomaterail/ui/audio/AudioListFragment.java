@@ -180,7 +180,7 @@ public class AudioListFragment extends BaseFragment<FragmentAudioListBinding> {
                 // a successful MediaStore save, so a failed download can be tried again.
                 AudioListResponse.DataBean data = MaterialDataBase.getInstance(getContext()).getAudioDao().getCollectAudioById(homeListAdapter.getItem(position).getId());
                 if (data == null) {
-                    downloadAudio((ImageView) view.findViewById(R.id.downloadIcon), homeListAdapter.getItem(position), audioTarget(position).getAbsolutePath(), false, false);
+                    downloadAudio(view.findViewById(R.id.downloadIcon), homeListAdapter.getItem(position), audioTarget(position).getAbsolutePath(), false, false);
                 } else {
                     ToastUtils.show("已经下载，请在「音乐」中查看");
                 }
@@ -194,7 +194,7 @@ public class AudioListFragment extends BaseFragment<FragmentAudioListBinding> {
                 if (target.exists() && target.length() > 0) {
                     ShareIntentUtil.shareOneFile(getContext(), target.getAbsolutePath(), "分享");
                 } else {
-                    downloadAudio((ImageView) view.findViewById(R.id.downloadIcon), homeListAdapter.getItem(position), target.getAbsolutePath(), true, false);
+                    downloadAudio(view.findViewById(R.id.downloadIcon), homeListAdapter.getItem(position), target.getAbsolutePath(), true, false);
                 }
             });
         }

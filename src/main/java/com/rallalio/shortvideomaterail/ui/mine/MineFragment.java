@@ -356,9 +356,8 @@ public class MineFragment extends BaseFragment<FragmentMineBinding> {
             ToastUtils.show("暂不支持微信登录");
             return;
         }
-        boolean isPaySupported = api.isWXAppInstalled();
         // Stops before sendReq when the WeChat client is not installed.
-        if (!isPaySupported) {
+        if (!api.isWXAppInstalled()) {
             Toast.makeText(requireActivity(), "您还未安装微信客户端！", Toast.LENGTH_LONG).show();
             return;
         }

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -180,7 +181,7 @@ public class TextListFragment extends BaseFragment<FragmentTextListBinding> {
                 );
             });
         } else if (id == R.id.copyTv) {
-            AppUtil.copyTxt(requireActivity(), this.textListAdapter.getItem(position).getTitle());
+            AppUtil.copyTxt(requireActivity(), textListAdapter.getItem(position).getTitle());
             ToastUtils.show("复制成功");
         } else if (id == R.id.downloadLayout) {
             withStoragePermission(() -> {
@@ -238,7 +239,7 @@ public class TextListFragment extends BaseFragment<FragmentTextListBinding> {
                             stopAnimation(animator);
                             File downloaded = new File(task.getTargetFilePath());
                             // A null result is reported to the user as a failed save.
-                            Object saved = MediaStoreSaver.saveImage(
+                            Uri saved = MediaStoreSaver.saveImage(
                                     App.getInstance(), downloaded, downloaded.getName());
                             ToastUtils.show(saved != null
                                     ? "已保存到「相册 / 短视频素材」"

@@ -168,7 +168,7 @@ public class VideoListFragment extends BaseFragment<FragmentVideoListBinding> {
 
             @Override
             public void onSuccess(PageResult<VideoItem> response) {
-                List<VideoListResponse.DataBean> data = new java.util.ArrayList<>();
+                List<VideoListResponse.DataBean> data = new ArrayList<>();
                 for (VideoItem item : response.getData()) {
                     VideoListResponse.DataBean dataBean = new VideoListResponse.DataBean();
                     // Same narrowing cast as the tab ids; ids above Integer.MAX_VALUE wrap to
