@@ -84,7 +84,7 @@ public class AudioBoardTest {
         return row(i).findViewById(R.id.playIcon).isSelected();
     }
 
-    /** Job 9: the 轻音乐 tab fills from the stub backend and pages to all 13 items; a view made again starts at page 1. */
+    /** The 轻音乐 tab fills from the stub backend and pages to all 13 items; a view made again starts at page 1. */
     @Test
     public void listFillsAndPages() {
         Fragment host = activity.getSupportFragmentManager()

@@ -76,7 +76,7 @@ public class FolderActivityTest {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("aa") == null);
     }
 
-    /** Job 14: lists the records; delete asks first, cancel keeps, confirm removes, none left shows the empty view. */
+    /** Lists the records; delete asks first, cancel keeps, confirm removes, none left shows the empty view. */
     @Test
     public void listsAndDeletesAfterConfirm() {
         assertEquals(2, adapter.getData().size());
